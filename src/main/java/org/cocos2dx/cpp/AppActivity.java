@@ -68,6 +68,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJError;
@@ -1976,11 +1977,11 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
                         dismissProgressDialog();
                     }
                 })
-                .continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
+                .continueWithTask(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Task<byte[]>>() {
                     @Override
-                    public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
+                    public Task<byte[]> then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {
                         if (task == null)
-                            return null;
+                            return Tasks.forResult(null);
                         if (task.isSuccessful()) {
                             mGameModule.printLog("conflict 01");
                             Task<Snapshot> conflictTask = processSnapshotOpenResult(task.getResult(), 1);
@@ -1997,13 +1998,19 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
                                 }
                             });
                             mGameModule.printLog("conflict 04");
-                            // mSnapshotMetadata must be set before the bytes are returned, because
-                            // the completion listener reads its description to label the load.
-                            mSnapshotMetadata = conflictTask.getResult().getMetadata();
-                            return conflictTask.getResult().getSnapshotContents().readFully();
+                            // A resolved conflict completes later, so the bytes follow conflictTask.
+                            return conflictTask.continueWith(new Continuation<Snapshot, byte[]>() {
+                                @Override
+                                public byte[] then(Task<Snapshot> conflictT) throws Exception {
+                                    // mSnapshotMetadata must be set before the bytes are returned, because
+                                    // the completion listener reads its description to label the load.
+                                    mSnapshotMetadata = conflictT.getResult().getMetadata();
+                                    return conflictT.getResult().getSnapshotContents().readFully();
+                                }
+                            });
                         }
 
-                        return null;
+                        return Tasks.forResult(null);
                     }
                 });
 

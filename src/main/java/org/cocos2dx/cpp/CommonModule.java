@@ -397,6 +397,7 @@ public class CommonModule implements IUnityAdsInitializationListener {
         mActivity.runOnUiThread ( new Runnable() {
             @Override
             public void run() {
+                checkPermissionReadPhoneStateCallback();
             }
         });
     }

@@ -1,0 +1,5 @@
+// Stand-in for Meta's Audience Network SDK (not served here).
+package com.facebook.ads;
+
+public class AdError {
+}
