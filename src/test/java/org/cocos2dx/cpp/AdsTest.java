@@ -23,25 +23,26 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 public class AdsTest extends LaunchedAppTest {
 
-    private static int verticalGravity(RelativeLayout layout) {
-        return layout.getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+    private static void assertShownAtBottomOrTopThenHidden(View ad, RelativeLayout layout, IntConsumer show, Runnable hide) {
+        assertEquals(View.GONE, ad.getVisibility());
+        show.accept(0);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals(Gravity.BOTTOM, layout.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+        show.accept(1);
+        assertEquals(Gravity.TOP, layout.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+        hide.run();
+        assertEquals(View.GONE, ad.getVisibility());
     }
 
     @Test
     public void bannerShowsAtBottomOrTopAndHides() {
         launch();
-        assertEquals(View.GONE, activity.mAdmobBannerView.getVisibility());
-        activity.showAdmobBanner(0);
-        assertEquals(View.VISIBLE, activity.mAdmobBannerView.getVisibility());
-        assertEquals(Gravity.BOTTOM, verticalGravity(activity.mAdmobBannerViewLayout));
-        activity.showAdmobBanner(1);
-        assertEquals(Gravity.TOP, verticalGravity(activity.mAdmobBannerViewLayout));
-        activity.hideAdmobBanner();
-        assertEquals(View.GONE, activity.mAdmobBannerView.getVisibility());
-
+        assertShownAtBottomOrTopThenHidden(activity.mAdmobBannerView, activity.mAdmobBannerViewLayout,
+                activity::showAdmobBanner, activity::hideAdmobBanner);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         assertEquals(Math.round(50 * metrics.density) / (float) metrics.heightPixels, activity.getBannerHPercent(), 1e-6);
     }
@@ -49,14 +50,8 @@ public class AdsTest extends LaunchedAppTest {
     @Test
     public void exitAdShowsAtBottomOrTopAndHides() {
         launch();
-        assertEquals(View.GONE, activity.mAdmobExitView.getVisibility());
-        activity.showAdmobExit(1);
-        assertEquals(View.VISIBLE, activity.mAdmobExitView.getVisibility());
-        assertEquals(Gravity.TOP, verticalGravity(activity.mAdmobExitViewLayout));
-        activity.showAdmobExit(0);
-        assertEquals(Gravity.BOTTOM, verticalGravity(activity.mAdmobExitViewLayout));
-        activity.hideAdmobEixt();
-        assertEquals(View.GONE, activity.mAdmobExitView.getVisibility());
+        assertShownAtBottomOrTopThenHidden(activity.mAdmobExitView, activity.mAdmobExitViewLayout,
+                activity::showAdmobExit, activity::hideAdmobEixt);
     }
 
     @Test

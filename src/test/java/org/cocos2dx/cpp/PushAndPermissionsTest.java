@@ -48,6 +48,7 @@ public class PushAndPermissionsTest extends LaunchedAppTest {
         assertEquals(3, shown.getId());
         assertEquals("Your sword is ready", shown.getNotification().extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Game", shown.getNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(AppActivity.class.getName(), shadowOf(shown.getNotification().contentIntent).getSavedIntent().getComponent().getClassName());
 
         activity.removeNotification();
         assertEquals(0, notifications.getActiveNotifications().length);
