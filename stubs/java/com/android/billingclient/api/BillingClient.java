@@ -101,22 +101,15 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String sku = params.skuDetails.getSku();
-        int code = BillingResponseCode.USER_CANCELED;
-        List<Purchase> bought = null;
-        for (Purchase purchase : owned.values()) {
-            if (purchase.sku.equals(sku)) {
-                code = BillingResponseCode.ITEM_ALREADY_OWNED;
-            }
-        }
-        if (code != BillingResponseCode.ITEM_ALREADY_OWNED && paid.contains(sku)) {
+        boolean alreadyOwned = owned.values().stream().anyMatch(purchase -> purchase.sku.equals(sku));
+        if (alreadyOwned || !paid.contains(sku)) {
+            int code = alreadyOwned ? BillingResponseCode.ITEM_ALREADY_OWNED : BillingResponseCode.USER_CANCELED;
+            main.post(() -> listener.onPurchasesUpdated(new BillingResult(code), null));
+        } else {
             Purchase purchase = new Purchase(sku);
             owned.put(purchase.getPurchaseToken(), purchase);
-            bought = Collections.singletonList(purchase);
-            code = BillingResponseCode.OK;
+            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase)));
         }
-        BillingResult result = new BillingResult(code);
-        List<Purchase> purchases = bought;
-        main.post(() -> listener.onPurchasesUpdated(result, purchases));
         return new BillingResult(BillingResponseCode.OK);
     }
 
