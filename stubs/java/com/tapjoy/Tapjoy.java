@@ -1,5 +1,5 @@
-// Stand-in for the Tapjoy SDK (not served here; an ad service is not rebuilt): it connects at once,
-// keeps the user's currency balance, and keeps what trackPurchase, setUserLevel and trackEvent
+// Stand-in for the Tapjoy SDK (not served here; an ad service is not rebuilt): it connects at once
+// (a test may set failConnect to make the connection fail), keeps the user's currency balance, and keeps what trackPurchase, setUserLevel and trackEvent
 // received, in order. Answers come on the main looper.
 package com.tapjoy;
 
@@ -16,11 +16,13 @@ import java.util.List;
 public final class Tapjoy {
     static final String CURRENCY = "Energy";
     public static final List<List<Object>> received = new ArrayList<>();
+    public static boolean failConnect;
     static int balance;
     static TJVideoListener videoListener;
 
     public static void reset() {
         received.clear();
+        failConnect = false;
         balance = 0;
         videoListener = null;
     }
@@ -30,7 +32,7 @@ public final class Tapjoy {
     }
 
     public static boolean connect(Context context, String sdkKey, Hashtable<String, ?> flags, TJConnectListener listener) {
-        post(listener::onConnectSuccess);
+        post(failConnect ? listener::onConnectFailure : listener::onConnectSuccess);
         return true;
     }
 

@@ -148,6 +148,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 
 	private BillingClient billingClient;
 	String mPurchaseToken;
+	Hashtable<String, String> mPurchaseTokens = new Hashtable<String, String>();
 	static final String[] INAPP_LIST = new String[]{
 			"com.catlab.blacksmith.inapp.gem1",
 			"com.catlab.blacksmith.inapp.gem2",
@@ -625,7 +626,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	 */
 	private void requestNewInterstitial() {
 
-		InterstitialAd.load(this,"ca-app-pub-3940256099942544/1033173712", new AdRequest.Builder().build(),
+		InterstitialAd.load(this,ADMOB_INTERSTITIAL_ID, new AdRequest.Builder().build(),
 				new InterstitialAdLoadCallback() {
 					@Override
 					public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -952,8 +953,8 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	}
 
 	/**
-	 * Requires tapjoyP to be non-null. When its content is not ready, the game module's ad is
-	 * shown instead.
+	 * When tapjoyP is not set yet or its content is not ready, the game module's ad is shown
+	 * instead.
 	 */
 	public void showTapjoyAds()
 	{
@@ -964,7 +965,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 			{
 				mGameModule.checkPermissionReadPhoneState();
 
-				if(tapjoyP.isContentReady())
+				if(tapjoyP != null && tapjoyP.isContentReady())
 				{
 					showTapjoyAdsCallback();
 				}
@@ -1002,8 +1003,8 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	
 	
 	/**
-	 * tapjoyP is null until Tapjoy connects and this runs. getTapjoyAdsEnable checks for null;
-	 * showTapjoyAds and showTapjoyAdsCallback require it to be set.
+	 * tapjoyP is null until Tapjoy connects and this runs. getTapjoyAdsEnable and showTapjoyAds
+	 * check for null; showTapjoyAdsCallback requires it to be set.
 	 */
 	public void initTapjoyAds()
 	{
@@ -1398,7 +1399,8 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 
 	/**
 	 * Only PURCHASED purchases are forwarded; pending ones are ignored until they change state.
-	 * The token is kept so a later consumePurchase call can consume this purchase.
+	 * The token is kept under each of its skus so a later consumePurchase call can consume this
+	 * purchase.
 	 */
 	void handlePurchase(Purchase purchase) {
 		if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -1406,6 +1408,9 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 
 			mPurchaseToken = "";
 			mPurchaseToken = purchase.getPurchaseToken();
+			for (String sku : purchase.getSkus()) {
+				mPurchaseTokens.put(sku, mPurchaseToken);
+			}
 
 			String originalJson = purchase.getOriginalJson();
 			String signature = purchase.getSignature();
@@ -1562,14 +1567,13 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	}
 
 	/**
-	 * The token consumed is whichever purchase handlePurchase saw last, not one looked up by
-	 * consumeSku. consumeSku only chooses the index reported to nativeShowInappCompletePopup after
-	 * a successful consume.
+	 * The token consumed is the one handlePurchase kept for consumeSku. consumeSku also chooses the
+	 * index reported to nativeShowInappCompletePopup after a successful consume.
 	 */
 	public void consumeInappCallback(final String consumeSku){
 		printLog("consumeInapp 0");
 		ConsumeParams consumeParams = ConsumeParams.newBuilder()
-				.setPurchaseToken(mPurchaseToken)
+				.setPurchaseToken(mPurchaseTokens.get(consumeSku))
 				.build();
 		ConsumeResponseListener listener = new ConsumeResponseListener() {
 			@Override

@@ -263,11 +263,11 @@ public class CommonModule implements IUnityAdsInitializationListener {
         PendingIntent sender = null;
 
         // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added there.
-        // Older releases get only FLAG_ONE_SHOT.
+        // FLAG_UPDATE_CURRENT puts this message into a PendingIntent still pending for the type.
         if (android.os.Build.VERSION.SDK_INT >= 31)
-            sender = PendingIntent.getBroadcast(mActivity, type, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            sender = PendingIntent.getBroadcast(mActivity, type, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         else
-            sender = PendingIntent.getBroadcast(mActivity, type, intent, PendingIntent.FLAG_ONE_SHOT);
+            sender = PendingIntent.getBroadcast(mActivity, type, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
         // Multiplying by 1000L keeps the sum in long. With int arithmetic, a delay of 3,000,000 s
@@ -699,13 +699,14 @@ public class CommonModule implements IUnityAdsInitializationListener {
 
     public void showUnityAdsCallback() {
         // The flag is cleared right after show, so a second call before the next load takes the
-        // load branch instead of showing again. When not loaded, nothing is shown, and the caller
-        // has to ask again once the load completes.
+        // load branch instead of showing again. When not loaded, nothing is shown, a request from
+        // Tapjoy is dropped, and the caller has to ask again once the load completes.
         if (this.mUnityAdsLoaded == true) {
             printLog("rewardedVideo show");
             UnityAds.show(mActivity, mUintyAdUnitId, showOptions, showListener);
             mUnityAdsLoaded = false;
         } else {
+            mUnityForTapjoy = false;
             UnityAds.load(mUintyAdUnitId, loadListener);
             printLog("rewardedVideo not ready");
         }
@@ -769,9 +770,10 @@ public class CommonModule implements IUnityAdsInitializationListener {
         {
             // The loaded flags track placements by ID. They are set on load and cleared on show,
             // on load failure and on show failure. Only mUintyAdUnitId and mUintyAdUnitId2 change
-            // a flag.
+            // a flag. A failed mUintyAdUnitId show also drops a request from Tapjoy.
             if (placementId.equals(mUintyAdUnitId) == true) {
                 mUnityAdsLoaded = false;
+                mUnityForTapjoy = false;
             } else if (placementId.equals(mUintyAdUnitId2) == true) {
                 mUnityAdsLoaded2 = false;
             }

@@ -58,6 +58,7 @@ public class AdsTest extends LaunchedAppTest {
     public void interstitialShowsAndTheNextOneLoads() {
         launch();
         InterstitialAd first = activity.mAdmobInterstitialAd;
+        assertEquals(AppActivity.ADMOB_INTERSTITIAL_ID, first.getAdUnitId());
         activity.showAdmobInterstitial();
         assertNull(activity.mAdmobInterstitialAd);
         idle();

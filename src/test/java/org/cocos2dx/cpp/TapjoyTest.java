@@ -63,6 +63,28 @@ public class TapjoyTest extends LaunchedAppTest {
     }
 
     @Test
+    public void unityForTapjoyThatShowsNothingLeavesTheNextViewToUnity() {
+        UnityAds.failLoads = true;
+        launch().showTapjoyAds();
+        activity.showTapjoyAds();
+        UnityAds.failLoads = false;
+        idle();
+        activity.showUnityAds();
+        idle();
+        assertEquals(1, calls("nativeUnityAdsComplete").size());
+    }
+
+    @Test
+    public void withoutTapjoyConnectedUnityShowsForIt() {
+        Tapjoy.failConnect = true;
+        launch();
+        assertEquals(1, activity.getTapjoyAdsEnable());
+        activity.showTapjoyAds();
+        idle();
+        assertEquals(List.of(List.of(5)), calls("nativeTapjoyAdsComplete"));
+    }
+
+    @Test
     public void tapjoyAdsEnableFollowsBothSources() {
         UnityAds.failLoads = true;
         launch();

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 
 public class Purchase {
@@ -34,6 +35,10 @@ public class Purchase {
 
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
+    }
+
+    public List<String> getSkus() {
+        return List.of(sku);
     }
 
     public String getPurchaseToken() {

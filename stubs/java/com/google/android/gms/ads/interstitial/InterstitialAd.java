@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a blank interstitial, played through
-// at once when shown.
+// Stand-in for the Google Mobile Ads SDK (not served here): a blank interstitial of the ad unit it
+// was loaded for, played through at once when shown.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
+    private final String adUnitId;
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
 
@@ -21,9 +22,17 @@ public class InterstitialAd {
             if (MobileAds.failLoads) {
                 loadCallback.onAdFailedToLoad(new LoadAdError("No fill."));
             } else {
-                loadCallback.onAdLoaded(new InterstitialAd());
+                loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
             }
         });
+    }
+
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
