@@ -831,9 +831,10 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 			final String[] permissions,
 			final int[] grantResults) {
 		switch (requestCode) {
-			case 10007: {
-				// For 10007, a denial of GET_ACCOUNTS shows an alert offering the app settings
-				// screen, in Korean or English. For 10005 a denial is ignored.
+			case CommonModule.REQUEST_PERMISSION_ALWAYS_NO: {
+				// For REQUEST_PERMISSION_ALWAYS_NO, a denial of GET_ACCOUNTS shows an alert offering
+				// the app settings screen, in Korean or English. For REQUEST_PERMISSION a denial is
+				// ignored.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (permissions[0].equals(Manifest.permission.GET_ACCOUNTS)) {
 						mGameModule.showNASOfferWallPermissionOK();
@@ -852,7 +853,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 				break;
 			}
 
-			case 10005	:{
+			case CommonModule.REQUEST_PERMISSION	:{
 				if (grantResults.length > 0) {
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if (permissions[0].equals(Manifest.permission.GET_ACCOUNTS)) {

@@ -61,7 +61,7 @@ public class PushAndPermissionsTest extends LaunchedAppTest {
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(PHONE_AND_STORAGE, request.requestedPermissions);
-        assertEquals(10005, request.requestCode);
+        assertEquals(CommonModule.REQUEST_PERMISSION, request.requestCode);
     }
 
     @Test
@@ -92,9 +92,9 @@ public class PushAndPermissionsTest extends LaunchedAppTest {
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.GET_ACCOUNTS}, request.requestedPermissions);
-        assertEquals(10007, request.requestCode);
+        assertEquals(CommonModule.REQUEST_PERMISSION_ALWAYS_NO, request.requestCode);
 
-        activity.onRequestPermissionsResult(10007, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(CommonModule.REQUEST_PERMISSION_ALWAYS_NO, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(alert).getMessage().toString().startsWith("Require address book access"));
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -114,6 +114,6 @@ public class PushAndPermissionsTest extends LaunchedAppTest {
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.GET_ACCOUNTS}, request.requestedPermissions);
-        assertEquals(10005, request.requestCode);
+        assertEquals(CommonModule.REQUEST_PERMISSION, request.requestCode);
     }
 }
