@@ -808,7 +808,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 		} else if (requestCode == RC_SIGN_IN) {
 			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try {
-				GoogleSignInAccount account = task.getResult(ApiException.class);
+				task.getResult(ApiException.class);
 			} catch (ApiException apiException) {
 				String message = apiException.getMessage();
 				if (message == null || message.isEmpty()) {
@@ -1145,8 +1145,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 				return  Integer.parseInt( obj.toString() );
 			}
 			else if (obj instanceof Float) {
-				float fValue = ((Float) obj).floatValue();
-				return (int)fValue;
+				return ((Float) obj).intValue();
 			}
 			else if (obj instanceof Boolean) {
 				if((Boolean)obj)
@@ -1176,7 +1175,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	public int isInstallCatLabGame(final String id) {
 		PackageManager pkManager = this.getPackageManager();
 		try {
-			int[] packageGids = pkManager.getPackageGids(id);
+			pkManager.getPackageGids(id);
 			return 1;
 		} catch(PackageManager.NameNotFoundException e) {
 			return 0;
@@ -1201,7 +1200,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	{
 		PackageManager pkManager = this.getPackageManager();
 		try{
-			int[] packageGids = pkManager.getPackageGids("com.catlab.cooking");
+			pkManager.getPackageGids("com.catlab.cooking");
 			return 1;
 		} catch(PackageManager.NameNotFoundException e){
 			return 0;
@@ -1238,7 +1237,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	{
 		PackageManager pkManager = this.getPackageManager();
 		try{
-			int[] packageGids = pkManager.getPackageGids("com.catlab.cookglobal");
+			pkManager.getPackageGids("com.catlab.cookglobal");
 			return 1;
 		} catch(PackageManager.NameNotFoundException e){
 			return 0;
@@ -1624,7 +1623,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 					@Override
 					public void onComplete(Task<GoogleSignInAccount> task) {
 						if (task.isSuccessful()) {
-							GoogleSignInAccount signedInAccount = task.getResult();
+							task.getResult();
 						} else {
 							mSignInFailCnt++;
 							String errorMsg = task.getException().getMessage();
@@ -1894,7 +1893,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	private void savedGamesLoad(String snapshotName, final String fileName)
 	{
 		printLog("savedGamesLoad snapshotName:"+snapshotName +",fileName:"+fileName);
-		Task<byte[]> tmp = loadSnapshot();
+		loadSnapshot();
 	}
 
 
@@ -2037,7 +2036,6 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
                         // The bytes stay in mSaveData and go to the native side only when
                         // loadGamesTimeStampOk is called. Until then native receives only the
                         // label passed to nativeLoadFile.
-                        mSaveData = new byte[]{};
                         mSaveData = task.getResult();
                         if(mSaveData.length == 0) {
                             mGameModule.alert("Save file not found.");
@@ -2094,8 +2092,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
         int status = 0;
 
         if (e instanceof ApiException) {
-            ApiException apiException = (ApiException) e;
-            status = apiException.getStatusCode();
+            status = ((ApiException) e).getStatusCode();
         }
 
         if (status==26570) {
