@@ -1011,32 +1011,32 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	{
 		tapjoyP =  Tapjoy.getPlacement("HeroEnergy", new TJPlacementListener() {
 			@Override
-			public void onClick(TJPlacement arg0) {
+			public void onClick(TJPlacement placement) {
 
 			}
 			@Override
-			public void onRequestFailure(TJPlacement arg0, TJError arg1) {
+			public void onRequestFailure(TJPlacement placement, TJError error) {
 	            printLog("tapjoy onRequestFailure");
-	            printLog("arg0 : " + arg0.getName());
-	            printLog("arg1 : " + arg1.message);
+	            printLog("placement : " + placement.getName());
+	            printLog("error : " + error.message);
 			}
 			@Override
-			public void onRequestSuccess(TJPlacement arg0) {
+			public void onRequestSuccess(TJPlacement placement) {
 				printLog("tapjoy onRequestSuccess");
 			}
 			@Override
-			public void onPurchaseRequest(TJPlacement arg0,
-					TJActionRequest arg1, String arg2) {
+			public void onPurchaseRequest(TJPlacement placement,
+					TJActionRequest request, String productId) {
                 printLog("tapjoy onPurchaseRequest");
 			}
 			@Override
-			public void onRewardRequest(TJPlacement arg0,
-					TJActionRequest arg1, String arg2, int arg3) {
+			public void onRewardRequest(TJPlacement placement,
+					TJActionRequest request, String itemId, int quantity) {
                 printLog("tapjoy onRewardRequest");
 			}
 			
 			@Override
-			public void onContentDismiss(TJPlacement arg0) {
+			public void onContentDismiss(TJPlacement placement) {
 				printLog("tapjoy onContentDismiss");
 				// Requests the next content on dismissal, so the placement can be ready again for
 				// the next showTapjoyAds.
@@ -1044,12 +1044,12 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 			}
 			
 			@Override
-			public void onContentReady(TJPlacement arg0) {
+			public void onContentReady(TJPlacement placement) {
 				printLog("tapjoy onContentReady");
 			}
 			
 			@Override
-			public void onContentShow(TJPlacement arg0) {
+			public void onContentShow(TJPlacement placement) {
 				printLog("tapjoy onContentShow");
 			}
 		});
@@ -1063,7 +1063,7 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 			}
 			
 			@Override
-			public void onVideoError(int arg0) {
+			public void onVideoError(int statusCode) {
 
 
 			}
@@ -1461,17 +1461,17 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 				// Details are matched to INAPP_LIST by sku string, because the returned list need
 				// not follow INAPP_LIST order. nativeSetPrice and the title and price arrays
 				// therefore always use the INAPP_LIST index.
-				for(SkuDetails tempInappList : list)
+				for(SkuDetails skuDetails : list)
 				{
 					for(int i=0; i<INAPP_LIST.length; ++i)
 					{
-						if(tempInappList.getSku().equals(INAPP_LIST[i]))
+						if(skuDetails.getSku().equals(INAPP_LIST[i]))
 						{
-							printLog("temp:"+i+", sku: " + tempInappList.getSku());
-							printLog("price:"+tempInappList.getPrice()+", title: " + tempInappList.getTitle());
-							mInappPrice[i] = tempInappList.getPrice();
-							mInappTitle[i] = tempInappList.getTitle();
-							nativeSetPrice(tempInappList.getPrice(),tempInappList.getTitle(),i);
+							printLog("temp:"+i+", sku: " + skuDetails.getSku());
+							printLog("price:"+skuDetails.getPrice()+", title: " + skuDetails.getTitle());
+							mInappPrice[i] = skuDetails.getPrice();
+							mInappTitle[i] = skuDetails.getTitle();
+							nativeSetPrice(skuDetails.getPrice(),skuDetails.getTitle(),i);
 
 						}
 					}

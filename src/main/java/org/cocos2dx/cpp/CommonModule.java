@@ -172,10 +172,10 @@ public class CommonModule implements IUnityAdsInitializationListener {
 
     public int getChineseLangType() {
         String localString = Locale.getDefault().toString();
-        String str1 = Locale.getDefault().getLanguage();
-        printLog("currentLanguage : " + str1 + ",defaults:" + localString);
+        String language = Locale.getDefault().getLanguage();
+        printLog("currentLanguage : " + language + ",defaults:" + localString);
 
-        if (str1.contains("zh")) {
+        if (language.contains("zh")) {
             // Locale.toString gives forms like "zh_CN" or "zh_TW", and "zh_CN" is still a
             // substring when a script suffix follows. Returns 0 for zh_CN or zh_SG, 1 for any
             // other Chinese locale and 2 for everything else.
