@@ -935,14 +935,14 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 		});
 	}
 
-	public void sendTrackEvent(final String action, final String cat, final String lable, final String label2, final int value)
+	public void sendTrackEvent(final String action, final String cat, final String label, final String label2, final int value)
 	{
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				Tapjoy.trackEvent(cat, action, lable, label2, value);
+				Tapjoy.trackEvent(cat, action, label, label2, value);
 			}
 		});
 	}
@@ -1116,11 +1116,11 @@ public class AppActivity extends Cocos2dxActivity implements TJGetCurrencyBalanc
 	}
 	
 	
-	void sndTrackEventBug(String lable){
+	void sndTrackEventBug(String label){
 		if(Build.MODEL != null) {
-			sendTrackEvent(lable, "Bug", "SDK_" + Build.VERSION.SDK_INT, Build.MODEL, 1);
+			sendTrackEvent(label, "Bug", "SDK_" + Build.VERSION.SDK_INT, Build.MODEL, 1);
 		}else
-			sendTrackEvent(lable, "Bug", "SDK_" + Build.VERSION.SDK_INT, "none", 1);
+			sendTrackEvent(label, "Bug", "SDK_" + Build.VERSION.SDK_INT, "none", 1);
 	}
 
 

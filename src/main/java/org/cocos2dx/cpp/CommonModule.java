@@ -230,8 +230,8 @@ public class CommonModule implements IUnityAdsInitializationListener {
         // one hour less. 32,400,000 ms gives 9.000000003 and becomes 9, and -18,000,000 gives
         // -5.000000004 and becomes -5. The cast truncates toward zero, so 19,800,000 gives 5.5 and
         // becomes 5.
-        double timeGab = offset * 2.77777778e-7; // 밀리세컨드 단위를 시간단위 변경
-        return (int) timeGab;
+        double timeGap = offset * 2.77777778e-7; // 밀리세컨드 단위를 시간단위 변경
+        return (int) timeGap;
     }
 
     public int checkNetworkState() {
@@ -631,8 +631,8 @@ public class CommonModule implements IUnityAdsInitializationListener {
     }
 
     boolean mUnityForTapjoy = false;
-    public String mUintyAdUnitId = "rewardedVideo"; // "rewardedVideo"
-    public String mUintyAdUnitId2 = "video"; // "video"
+    public String mUnityAdUnitId = "rewardedVideo"; // "rewardedVideo"
+    public String mUnityAdUnitId2 = "video"; // "video"
     public boolean mUnityAdsLoaded = false;
     public boolean mUnityAdsLoaded2 = false;
     public boolean mUnityTestFlag = false; // true when test, default false
@@ -661,10 +661,10 @@ public class CommonModule implements IUnityAdsInitializationListener {
             public void run() {
                 if (mUnityAdsLoaded2 == true) {
                     printLog("rewardedVideo show");
-                    UnityAds.show(mActivity, mUintyAdUnitId2, showOptions, showListener);
+                    UnityAds.show(mActivity, mUnityAdUnitId2, showOptions, showListener);
                     mUnityAdsLoaded2 = false;
                 } else {
-                    UnityAds.load(mUintyAdUnitId2, loadListener);
+                    UnityAds.load(mUnityAdUnitId2, loadListener);
                     printLog("rewardedVideo not ready");
                 }
             }
@@ -703,11 +703,11 @@ public class CommonModule implements IUnityAdsInitializationListener {
         // Tapjoy is dropped, and the caller has to ask again once the load completes.
         if (this.mUnityAdsLoaded == true) {
             printLog("rewardedVideo show");
-            UnityAds.show(mActivity, mUintyAdUnitId, showOptions, showListener);
+            UnityAds.show(mActivity, mUnityAdUnitId, showOptions, showListener);
             mUnityAdsLoaded = false;
         } else {
             mUnityForTapjoy = false;
-            UnityAds.load(mUintyAdUnitId, loadListener);
+            UnityAds.load(mUnityAdUnitId, loadListener);
             printLog("rewardedVideo not ready");
         }
     }
@@ -729,7 +729,7 @@ public class CommonModule implements IUnityAdsInitializationListener {
 
         if (UnityAds.isSupported() == true) {
             printLog("UnityAds Supported");
-            // Readiness covers only mUintyAdUnitId. mUintyAdUnitId2 has its own flag, used by
+            // Readiness covers only mUnityAdUnitId. mUnityAdUnitId2 has its own flag, used by
             // showUnityNotRewardedAds.
             return mUnityAdsLoaded;
         } else {
@@ -742,9 +742,9 @@ public class CommonModule implements IUnityAdsInitializationListener {
         @Override
         public void onUnityAdsAdLoaded(String placementId)
         {
-            if (placementId.equals(mUintyAdUnitId) == true) {
+            if (placementId.equals(mUnityAdUnitId) == true) {
                 mUnityAdsLoaded = true;
-            } else if (placementId.equals(mUintyAdUnitId2) == true) {
+            } else if (placementId.equals(mUnityAdUnitId2) == true) {
                 mUnityAdsLoaded2 = true;
             }
 
@@ -754,9 +754,9 @@ public class CommonModule implements IUnityAdsInitializationListener {
         @Override
         public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message)
         {
-            if (placementId.equals(mUintyAdUnitId) == true) {
+            if (placementId.equals(mUnityAdUnitId) == true) {
                 mUnityAdsLoaded = false;
-            } else if (placementId.equals(mUintyAdUnitId2) == true) {
+            } else if (placementId.equals(mUnityAdUnitId2) == true) {
                 mUnityAdsLoaded2 = false;
             }
 
@@ -769,12 +769,12 @@ public class CommonModule implements IUnityAdsInitializationListener {
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message)
         {
             // The loaded flags track placements by ID. They are set on load and cleared on show,
-            // on load failure and on show failure. Only mUintyAdUnitId and mUintyAdUnitId2 change
-            // a flag. A failed mUintyAdUnitId show also drops a request from Tapjoy.
-            if (placementId.equals(mUintyAdUnitId) == true) {
+            // on load failure and on show failure. Only mUnityAdUnitId and mUnityAdUnitId2 change
+            // a flag. A failed mUnityAdUnitId show also drops a request from Tapjoy.
+            if (placementId.equals(mUnityAdUnitId) == true) {
                 mUnityAdsLoaded = false;
                 mUnityForTapjoy = false;
-            } else if (placementId.equals(mUintyAdUnitId2) == true) {
+            } else if (placementId.equals(mUnityAdUnitId2) == true) {
                 mUnityAdsLoaded2 = false;
             }
 
@@ -803,9 +803,9 @@ public class CommonModule implements IUnityAdsInitializationListener {
         {
             printLog("UnityAds - onUnityAdsShowComplete: " + placementId);
 
-            // Only the mUintyAdUnitId placement reports a reward, and its completion state is not
-            // examined. Completion of mUintyAdUnitId2 only triggers a reload.
-            if (placementId.equals(mUintyAdUnitId) == true) {
+            // Only the mUnityAdUnitId placement reports a reward, and its completion state is not
+            // examined. Completion of mUnityAdUnitId2 only triggers a reload.
+            if (placementId.equals(mUnityAdUnitId) == true) {
                 // mUnityForTapjoy lasts for one completion. It is reset before
                 // nativeTapjoyAdsComplete(5), so later views report through nativeUnityAdsComplete
                 // again.
@@ -827,8 +827,8 @@ public class CommonModule implements IUnityAdsInitializationListener {
         printLog("UnityAds - onInitializationComplete");
         // Loads start only once initialization has completed. Both placements are requested here
         // so both loaded flags can become true.
-        UnityAds.load(mUintyAdUnitId, loadListener);
-        UnityAds.load(mUintyAdUnitId2, loadListener);
+        UnityAds.load(mUnityAdUnitId, loadListener);
+        UnityAds.load(mUnityAdUnitId2, loadListener);
     }
 
     public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
